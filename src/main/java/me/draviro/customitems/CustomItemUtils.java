@@ -384,9 +384,9 @@ public class CustomItemUtils {
                     e.setWillClose(false);
                     e.setWillDestroy(false);
                 } else if (position == 50) {
-                    // Next page is refused once this page's 45 slots already reach past the item
-                    // count taken when the menu was built.
-                    if (page * 45 >= finalItems + 1) {
+                    // Next page is refused once this page's 45 slots already reach the item count
+                    // taken when the menu was built, so the last item is on this page.
+                    if (page * 45 >= finalItems) {
                         return;
                     }
                     e.openNewMenu(mainMenu(page + 1, player), player);

@@ -97,10 +97,8 @@ public class CustomItemsListener implements Listener {
 
             if (plugin.getConfig().contains("items")) {
                 for (String s : plugin.getConfig().getConfigurationSection("items").getKeys(false)) {
-                    // This is a substring test, not an exact match, so a new name is refused when
-                    // any existing item key merely contains it. For example, "Sword" is rejected
-                    // if "MagicSword" already exists.
-                    if (s.contains(newItemName)) {
+                    // Only a key equal to the new name is taken; "Sword" is free beside "MagicSword".
+                    if (s.equals(newItemName)) {
                         player.sendMessage(ChatUtils.format(plugin.igprefix + plugin.nameAlreadyTaken));
                         return;
                     }

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (stubs/): only the members that CustomItems and the console call.
+package org.bukkit;
+
+public interface Keyed {
+    NamespacedKey getKey();
+}

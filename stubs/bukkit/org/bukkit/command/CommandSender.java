@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API (stubs/): only the members that CustomItems and the console call.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+
+    boolean hasPermission(String name);
+
+    String getName();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (stubs/): only the members that CustomItems and the console call.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+}
