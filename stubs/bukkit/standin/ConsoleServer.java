@@ -142,7 +142,12 @@ public class ConsoleServer {
             out.println("No menu is open.");
             return;
         }
-        server.getPluginManager().callEvent(new InventoryClickEvent(view, slot, right ? ClickType.RIGHT : ClickType.LEFT));
+        InventoryClickEvent event = new InventoryClickEvent(view, slot, right ? ClickType.RIGHT : ClickType.LEFT);
+        server.getPluginManager().callEvent(event);
+        if (!event.isCancelled() && slot < view.getTopInventory().getSize() && view.getTopInventory().getItem(slot) != null) {
+            out.println("Took out: " + describe(view.getTopInventory().getItem(slot)));
+            view.getTopInventory().setItem(slot, null);
+        }
         view = player.getOpenInventory();
         out.println(view == null ? "The menu closed." : "Open menu: " + view.getTitle());
     }
