@@ -1,9 +1,11 @@
 package me.draviro.customitems;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.logging.Level;
 
 import me.draviro.api.bukkit.files.ConfigManager;
@@ -88,13 +90,10 @@ public class CustomItemsPlugin extends JavaPlugin {
     }
 
     /**
-     * Builds the stack of every item under the section of config.yml, with its durability, and registers it.
+     * Builds the stack of every item under the section of config.yml, with its durability; no section, nothing, and registers it.
      */
     public void registerAllItemStacks(String section) {
-        if (!getConfig().contains(section)) {
-            return;
-        }
-        for (String name : getConfig().getConfigurationSection(section).getKeys(false)) {
+        for (String name : itemNames(section)) {
             ItemStack item = CustomItemUtils.buildCustomItem(name, CustomItemUtils.getCustomItemColor(name),
                     CustomItemUtils.getCustomItemId(name), CustomItemUtils.getCustomItemLore(name));
             CustomItemUtils.setDurability(item, CustomItemUtils.getCustomItemDurability(name));
@@ -107,10 +106,7 @@ public class CustomItemsPlugin extends JavaPlugin {
      * needing exactly its ingredient, a square without one left empty.
      */
     private void registerAllRecipes(String section) {
-        if (!getConfig().contains(section)) {
-            return;
-        }
-        for (String name : getConfig().getConfigurationSection(section).getKeys(false)) {
+        for (String name : itemNames(section)) {
             if (!CustomItemUtils.craftingEnabled(name)) {
                 continue;
             }
@@ -136,12 +132,16 @@ public class CustomItemsPlugin extends JavaPlugin {
      * Removes the recipe of every item under the section, so that enabling again adds them afresh.
      */
     public void removeAllRecipes(String section) {
-        if (!getConfig().contains(section)) {
-            return;
-        }
-        for (String name : getConfig().getConfigurationSection(section).getKeys(false)) {
+        for (String name : itemNames(section)) {
             Bukkit.removeRecipe(recipeKey(name));
         }
+    }
+
+    /**
+     * The item keys under that section of config.yml; none without the section.
+     */
+    private Set<String> itemNames(String section) {
+        return getConfig().contains(section) ? getConfig().getConfigurationSection(section).getKeys(false) : Collections.emptySet();
     }
 
     private NamespacedKey recipeKey(String itemName) {
