@@ -117,8 +117,9 @@ public class CustomItemsListener implements Listener {
                 CustomItemUtils.createNewItem(message, null, false);
             }
 
-            // The main menu reopens at the page the player came from. Only after that is the page
-            // entry dropped and the new item recorded with addSaveItem.
+            // The prompt ends and the main menu reopens at the page the player came from. Only after
+            // that is the page entry dropped and the new item recorded with addSaveItem.
+            CustomItemUtils.removeInventory(player);
             CustomItemUtils.mainMenu(plugin.saveMenuPage.get(player), player).open(player);
             plugin.saveMenuPage.remove(player);
             CustomItemUtils.addSaveItem(player, newItemName);
@@ -540,9 +541,10 @@ public class CustomItemsListener implements Listener {
                 return;
             }
             Location playerLocation = player.getLocation();
-            // The boost needs an elytra in the chestplate slot and the player sprinting, flying,
-            // or standing in an empty block.
-            if (player.getInventory().getChestplate().getType() == Material.ELYTRA &&
+            // The boost needs the item's elytra toggle on, an elytra in the chestplate slot and the
+            // player sprinting, flying, or standing in an empty block.
+            if (plugin.getConfig().getBoolean("items." + itemName + ".function.function-executed.elytra.enabled") &&
+                    player.getInventory().getChestplate().getType() == Material.ELYTRA &&
                     (player.isSprinting() || player.isFlying() || playerLocation.getBlock().isEmpty())) {
                 try {
                     double boost = Double.parseDouble(plugin.getConfig().

@@ -55,7 +55,7 @@ abstract class ConsoleTest {
 
     /** Creates the item in the menu; it shows at that slot of the main menu. */
     void create(String name) {
-        run("/ci menu", "click 45", "chat " + name, "chat exit");
+        run("/ci menu", "click 45", "chat " + name);
     }
 
     /** Creates the item with its first crafting square set and crafting enabled. */

@@ -95,8 +95,10 @@ class JobsTest extends ConsoleTest {
         String out = run("/ci menu", "click 45", "chat Sword", "menu");
         assertTrue(out.contains("Type the name of the new item"), out);
         assertTrue(out.contains("0: DIAMOND_SWORD:1 name=Sword lore=[Cool custom item, Plugin made by jdoe]"), out);
-        run("click 45", "chat Duplicate Sword Copy", "chat exit");
+        assertEquals("[Steve] <Steve> hello\n", run("chat hello"));
+        run("click 45", "chat Duplicate Sword Copy");
         YamlConfiguration config = config();
+        assertFalse(config.contains("items.hello"));
         assertEquals("&f", config.getString("items.Sword.color"));
         assertEquals(2000, config.getInt("items.Sword.durability"));
         assertEquals("null", config.getString("items.Sword.crafting.square9"));

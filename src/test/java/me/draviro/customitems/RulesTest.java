@@ -128,11 +128,13 @@ class RulesTest extends ConsoleTest {
     }
 
     @Test
-    void elytraBoostNeedsElytraAndANumber() throws Exception {
+    void elytraBoostNeedsToggleElytraAndANumber() throws Exception {
         create("Blade");
         run("hold diamond_sword 1");
         assertEquals("Velocity: 0.0,0.0,0.0\n", run("interact RIGHT_CLICK_AIR"));
-        assertEquals("Velocity: 0.0,0.0,5.0\n", run("wear elytra", "interact RIGHT_CLICK_AIR"));
+        assertEquals("Velocity: 0.0,0.0,0.0\n", run("wear elytra", "interact RIGHT_CLICK_AIR"));
+        run("click 0", "click 8", "click 5");
+        assertEquals("Velocity: 0.0,0.0,5.0\n", run("interact RIGHT_CLICK_AIR"));
         editFile("config.yml", "boost: 5", "boost: fast");
         String out = run("/ci reload", "interact RIGHT_CLICK_AIR");
         assertTrue(out.contains("The elytra boost of Blade is no number.\nVelocity: 0.0,0.0,5.0"), out);
