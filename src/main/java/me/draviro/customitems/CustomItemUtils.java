@@ -330,7 +330,7 @@ public class CustomItemUtils {
                         // Keys are read again at click time in the same getKeys order the page was
                         // filled with, so a slot maps to the item shown there only while the items
                         // section is unchanged.
-                        itemsByName = plugin.getConfig().getConfigurationSection("items").getKeys(false).toArray();
+                        itemsByName = plugin.itemNames("items").toArray();
                         // Menu slots 0-44 hold one page of 45 items, so the config key index is
                         // position + (page - 1) * 45; page 2, slot 3 is key 48. The bounds check
                         // keeps clicks on empty slots of the last page from indexing past the key
@@ -348,7 +348,7 @@ public class CustomItemUtils {
                         }
                         // Right-click
                         Object[] itemsByName;
-                        itemsByName = plugin.getConfig().getConfigurationSection("items").getKeys(false).toArray();
+                        itemsByName = plugin.itemNames("items").toArray();
                         if (position + ((page - 1) * 45) < itemsByName.length && itemsByName[position + ((page - 1) * 45)] != null) {
                             String name = itemsByName[position + ((page - 1) * 45)].toString();
                             e.openNewMenu(CraftingRecipe(name,page), player);

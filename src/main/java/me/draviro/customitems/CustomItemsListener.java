@@ -74,7 +74,7 @@ public class CustomItemsListener implements Listener {
             return;
         }
 
-        if (plugin.inInventory.containsValue("CustomItemsMainMenu")) {
+        if ("CustomItemsMainMenu".equals(plugin.inInventory.get(player))) {
             String newItemName = null;
             boolean duplicate = false;
             List<String> splittedMsg = CustomItemUtils.splitMessage(message, " ");
@@ -87,12 +87,15 @@ public class CustomItemsListener implements Listener {
             }
             // Three words are taken as "Duplicate <old> <new>". For example, "Duplicate Sword1
             // Sword2" copies Sword1 into a new item named Sword2. A single word is the plain new
-            // name.
+            // name, and any other count of words is refused.
             if (splittedMsg.size() == 3) {
                 duplicate = true;
                 newItemName = splittedMsg.get(2);
             } else if (splittedMsg.size() == 1) {
                 newItemName = splittedMsg.get(0);
+            } else {
+                player.sendMessage(ChatUtils.format(plugin.igprefix + plugin.itemNameNotCorrect));
+                return;
             }
 
             if (plugin.getConfig().contains("items")) {
@@ -109,7 +112,7 @@ public class CustomItemsListener implements Listener {
                 String oldItem = splittedMsg.get(1);
                 if (!plugin.getConfig().contains("items." + oldItem)) {
                     player.sendMessage(ChatUtils.format(plugin.igprefix + plugin.typeInItemNotFound)
-                            .replaceAll("%item%", oldItem));
+                            .replace("%item%", oldItem));
                     return;
                 }
                 CustomItemUtils.createNewItem(newItemName, oldItem, true);
@@ -123,7 +126,7 @@ public class CustomItemsListener implements Listener {
             CustomItemUtils.mainMenu(plugin.saveMenuPage.get(player), player).open(player);
             plugin.saveMenuPage.remove(player);
             CustomItemUtils.addSaveItem(player, newItemName);
-        } else if (plugin.inInventory.containsValue("CustomItemsEditMenu")) {
+        } else if ("CustomItemsEditMenu".equals(plugin.inInventory.get(player))) {
             // The clicked slot picks the field to edit. Slots 4–6, 13–15 and 22–24 set crafting
             // squares 1–9 in rows of three, 9 renames the item, 10 sets the id, 11 sets the lore
             // and 12 sets the durability.
@@ -147,7 +150,7 @@ public class CustomItemsListener implements Listener {
                         plugin.saveItem.remove(player);
                     } catch (IllegalArgumentException ignored) {
                         player.sendMessage(ChatUtils.format(plugin.igprefix + plugin.noValidMaterial)
-                                .replaceAll("%material%", message));
+                                .replace("%material%", message));
                     }
                     // This return keeps a Material entry from falling through to the raw-text
                     // write below, whether or not the name was valid.
@@ -173,7 +176,7 @@ public class CustomItemsListener implements Listener {
                         plugin.saveItem.remove(player);
                     } catch (IllegalArgumentException ignored) {
                         player.sendMessage(ChatUtils.format(plugin.igprefix + plugin.noValidMaterial)
-                                .replaceAll("%material%", message));
+                                .replace("%material%", message));
                     }
                     return;
                 }
@@ -197,7 +200,7 @@ public class CustomItemsListener implements Listener {
                         plugin.saveItem.remove(player);
                     } catch (IllegalArgumentException ignored) {
                         player.sendMessage(ChatUtils.format(plugin.igprefix + plugin.noValidMaterial)
-                                .replaceAll("%material%", message));
+                                .replace("%material%", message));
                     }
                     return;
                 }
@@ -209,6 +212,11 @@ public class CustomItemsListener implements Listener {
                 plugin.saveMenuPage.remove(player);
                 plugin.saveItem.remove(player);
             } else if (plugin.clickedInvSlot.get(player) == 9) {
+                // A name held by another item is refused, so that item is not overwritten.
+                if (plugin.getConfig().contains("items." + message) && !message.equals(plugin.saveItem.get(player))) {
+                    player.sendMessage(ChatUtils.format(plugin.igprefix + plugin.nameAlreadyTaken));
+                    return;
+                }
                 // Every field of the item is read before the old section is deleted below, so the
                 // item keeps its settings under the new name given in the chat message. Missing
                 // values come back as 0, false or null, and a null written back removes that key.
@@ -320,7 +328,7 @@ public class CustomItemsListener implements Listener {
                         plugin.saveItem.remove(player);
                     } catch (IllegalArgumentException ignored) {
                         player.sendMessage(ChatUtils.format(plugin.igprefix + plugin.noValidMaterial)
-                                .replaceAll("%material%", message));
+                                .replace("%material%", message));
                     }
                     return;
                 }
@@ -344,7 +352,7 @@ public class CustomItemsListener implements Listener {
                         plugin.saveItem.remove(player);
                     } catch (IllegalArgumentException ignored) {
                         player.sendMessage(ChatUtils.format(plugin.igprefix + plugin.noValidMaterial)
-                                .replaceAll("%material%", message));
+                                .replace("%material%", message));
                     }
                     return;
                 }
@@ -368,7 +376,7 @@ public class CustomItemsListener implements Listener {
                         plugin.saveItem.remove(player);
                     } catch (IllegalArgumentException ignored) {
                         player.sendMessage(ChatUtils.format(plugin.igprefix + plugin.noValidMaterial)
-                                .replaceAll("%material%", message));
+                                .replace("%material%", message));
                     }
                     return;
                 }
@@ -392,7 +400,7 @@ public class CustomItemsListener implements Listener {
                         plugin.saveItem.remove(player);
                     } catch (IllegalArgumentException ignored) {
                         player.sendMessage(ChatUtils.format(plugin.igprefix + plugin.noValidMaterial)
-                                .replaceAll("%material%", message));
+                                .replace("%material%", message));
                     }
                     return;
                 }
@@ -416,7 +424,7 @@ public class CustomItemsListener implements Listener {
                         plugin.saveItem.remove(player);
                     } catch (IllegalArgumentException ignored) {
                         player.sendMessage(ChatUtils.format(plugin.igprefix + plugin.noValidMaterial)
-                                .replaceAll("%material%", message));
+                                .replace("%material%", message));
                     }
                     return;
                 }
@@ -440,7 +448,7 @@ public class CustomItemsListener implements Listener {
                         plugin.saveItem.remove(player);
                     } catch (IllegalArgumentException ignored) {
                         player.sendMessage(ChatUtils.format(plugin.igprefix + plugin.noValidMaterial)
-                                .replaceAll("%material%", message));
+                                .replace("%material%", message));
                     }
                     return;
                 }
@@ -452,7 +460,7 @@ public class CustomItemsListener implements Listener {
                 plugin.saveMenuPage.remove(player);
                 plugin.saveItem.remove(player);
             }
-        } else if (plugin.inInventory.containsValue("CustomItemsFunctionSetterMenu")) {
+        } else if ("CustomItemsFunctionSetterMenu".equals(plugin.inInventory.get(player))) {
             int slot = plugin.clickedInvSlot.get(player);
 
             // In the function menu, saveItem is kept after each edit, so the same item stays
@@ -499,7 +507,7 @@ public class CustomItemsListener implements Listener {
             return;
         }
 
-        for (String s : plugin.getConfig().getConfigurationSection("items").getKeys(false)) {
+        for (String s : plugin.itemNames("items")) {
             // An item is identified by comparing the sword's custom model data with each
             // configured id. If several items share an id, the last key iterated wins.
             if (item.getItemMeta().getCustomModelData() == plugin.getConfig().getInt("items." + s + ".id")) {
@@ -512,18 +520,19 @@ public class CustomItemsListener implements Listener {
 
         String function = plugin.getConfig().getString("items." + itemName + ".function.function-execution");
         String action = null;
-        if (function.equals("left-click-on-block")) {
+        if ("left-click-on-block".equals(function)) {
             action = "LEFT_CLICK_BLOCK";
-        } else if (function.equals("right-click-on-block")) {
+        } else if ("right-click-on-block".equals(function)) {
             action = "RIGHT_CLICK_BLOCK";
-        } else if (function.equals("left-click-on-air")) {
+        } else if ("left-click-on-air".equals(function)) {
             action = "LEFT_CLICK_AIR";
-        } else if (function.equals("right-click-on-air")) {
+        } else if ("right-click-on-air".equals(function)) {
             action = "RIGHT_CLICK_AIR";
         }
         // The configured function name is mapped to the Action constant of the same spelling, and
-        // the event's action is compared with it.
-        if (e.getAction().compareTo(Action.valueOf(action)) == 0) {
+        // the event's action is compared with it. An unknown name matches no click, and a right-click
+        // in air is left to the branch below, which also boosts the elytra.
+        if (action != null && e.getAction() != Action.RIGHT_CLICK_AIR && e.getAction().compareTo(Action.valueOf(action)) == 0) {
             DurabilityManager.setDamage(item, 1.0, player);
             if (plugin.getConfig().getBoolean("items." + itemName + ".function.function-executed.command.enabled")) {
                 Bukkit.dispatchCommand(player, plugin.getConfig().getString("items." + itemName +
@@ -558,7 +567,7 @@ public class CustomItemsListener implements Listener {
                     // A boost value that is not numeric sends a message naming the item and
                     // applies no velocity.
                     player.sendMessage(ChatUtils.format(plugin.igprefix + plugin.noIntElytraBoosting)
-                            .replaceAll("%item%", itemName));
+                            .replace("%item%", itemName));
                     return;
                 }
             }

@@ -140,7 +140,7 @@ public class CustomItemsPlugin extends JavaPlugin {
     /**
      * The item keys under that section of config.yml; none without the section.
      */
-    private Set<String> itemNames(String section) {
+    Set<String> itemNames(String section) {
         return getConfig().contains(section) ? getConfig().getConfigurationSection(section).getKeys(false) : Collections.emptySet();
     }
 

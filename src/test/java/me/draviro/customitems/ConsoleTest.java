@@ -6,6 +6,9 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.logging.Level;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.io.TempDir;
@@ -18,13 +21,17 @@ abstract class ConsoleTest {
     Path dir;
     ConsoleServer console;
     private ByteArrayOutputStream bytes;
+    private StreamHandler errors;
 
-    /** What the lines printed, colour codes dropped; the server starts on the first line. */
+    /** What the lines printed, with the errors the plug-in logged, colour codes dropped; the server starts on the first line. */
     String run(String... lines) {
         if (console == null) {
             bytes = new ByteArrayOutputStream();
             try {
                 console = new ConsoleServer(dir.toFile(), new PrintStream(bytes, true, StandardCharsets.UTF_8));
+                errors = new StreamHandler(bytes, new SimpleFormatter());
+                errors.setLevel(Level.SEVERE);
+                console.getPlugin().getLogger().addHandler(errors);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
@@ -32,6 +39,7 @@ abstract class ConsoleTest {
         int from = bytes.size();
         for (String line : lines) {
             console.handle(line);
+            errors.flush();
         }
         return new String(bytes.toByteArray(), from, bytes.size() - from, StandardCharsets.UTF_8).replaceAll("\u00A7.", "");
     }

@@ -6,8 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 
+import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.InventoryClickEvent;
 import org.junit.jupiter.api.Test;
+
+import standin.ConsolePlayer;
 
 /** One test for each job of the plug-in, run through the console as a person would. */
 class JobsTest extends ConsoleTest {
@@ -65,6 +70,7 @@ class JobsTest extends ConsoleTest {
     @Test
     void menuCommandOpensMainMenuForPlayersOnly() {
         assertTrue(run("/ci menu", "menu").contains("Menu: CustomItems\n45: PAPER name=Create an new custom item"));
+        assertEquals("Open menu: CustomItems\nOpen menu: CustomItems\n", run("click 0", "click 0 right"));
         assertEquals("[console] [CustomItems] Only a player can open the menu.\n", run("console ci menu"));
     }
 
@@ -112,16 +118,23 @@ class JobsTest extends ConsoleTest {
     @Test
     void editMenuRenamesRemovesAndGoesBack() {
         create("Sword");
-        String out = run("click 0", "menu", "click 9", "chat Blade");
+        create("Other");
+        // Another player waits on the name of a new item meanwhile.
+        ConsolePlayer alex = new ConsolePlayer("Alex", System.out);
+        Bukkit.dispatchCommand(alex, "ci menu");
+        Bukkit.getPluginManager().callEvent(new InventoryClickEvent(alex.getOpenInventory(), 45, ClickType.LEFT));
+        String out = run("click 0", "menu", "click 9", "chat Other", "chat Blade");
         assertTrue(out.contains("9: PAPER name=Name: Sword"), out);
         assertTrue(out.contains("Type the new name of the item"), out);
+        assertTrue(out.contains("That name is already taken."), out);
         YamlConfiguration config = config();
         assertFalse(config.contains("items.Sword"));
         assertEquals(1, config.getInt("items.Blade.id"));
+        assertEquals(2, config.getInt("items.Other.id"));
         assertEquals("Open menu: CustomItems\n", run("click 26"));
-        run("click 0", "click 18");
+        run("click 1", "click 18");
         assertFalse(config().contains("items.Blade"));
-        assertTrue(run("menu").contains("Menu: CustomItems\n45: PAPER"));
+        assertTrue(run("menu").contains("Menu: CustomItems\n0: DIAMOND_SWORD:2 name=Other"));
     }
 
     @Test
@@ -162,13 +175,16 @@ class JobsTest extends ConsoleTest {
     }
 
     @Test
-    void usingTheItemTakesDurabilityAndRunsItsCommand() {
+    void usingTheItemTakesDurabilityAndRunsItsCommand() throws Exception {
         craftable(0, "Blade", "stick");
         run("click 4", "click 13", "chat ci list", "/ci reload", "craft stick - - - - - - - -");
         assertEquals("Velocity: 0.0,0.0,0.0\n", run("interact RIGHT_CLICK_BLOCK"));
         String out = run("interact LEFT_CLICK_BLOCK", "hand");
         assertTrue(out.contains("- Blade"), out);
         assertTrue(out.contains("Durability: 1999/2000]"), out);
+        editFile("config.yml", "function-execution: left-click-on-block", "");
+        run("/ci reload");
+        assertEquals("Velocity: 0.0,0.0,0.0\n", run("interact LEFT_CLICK_BLOCK"));
     }
 
     @Test

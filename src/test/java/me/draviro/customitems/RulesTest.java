@@ -35,13 +35,13 @@ class RulesTest extends ConsoleTest {
     @Test
     void chatRefusesSeveralWordsTakenNamesAndUnknownOldItemsAndExitLeaves() {
         create("MagicSword");
-        String out = run("click 45", "chat Two words", "chat MagicSword", "chat Duplicate Nope New", "chat Sword");
+        String out = run("click 45", "chat Two words", "chat MagicSword", "chat Duplicate Nope New", "chat Duplicate MagicSword", "chat Sword");
         assertTrue(out.contains("The name must be one word"), out);
         assertTrue(out.contains("That name is already taken."), out);
         assertTrue(out.contains("The item Nope does not exist."), out);
         YamlConfiguration config = config();
         assertTrue(config.contains("items.Sword"));
-        assertFalse(config.contains("items.New") || config.contains("items.Two words"));
+        assertFalse(config.contains("items.New") || config.contains("items.Two words") || config.contains("items.Duplicate MagicSword"));
         assertTrue(run("chat exit", "menu").contains("49: CLOCK name=Page: 1"));
         assertEquals("[Steve] <Steve> hello\n", run("chat hello"));
     }
@@ -129,14 +129,16 @@ class RulesTest extends ConsoleTest {
 
     @Test
     void elytraBoostNeedsToggleElytraAndANumber() throws Exception {
-        create("Blade");
         run("hold diamond_sword 1");
         assertEquals("Velocity: 0.0,0.0,0.0\n", run("interact RIGHT_CLICK_AIR"));
+        create("Blade");
         assertEquals("Velocity: 0.0,0.0,0.0\n", run("wear elytra", "interact RIGHT_CLICK_AIR"));
         run("click 0", "click 8", "click 5");
         assertEquals("Velocity: 0.0,0.0,5.0\n", run("interact RIGHT_CLICK_AIR"));
+        run("click 0", "click 5");
+        assertEquals("Velocity: 0.0,0.0,10.0\n", run("interact RIGHT_CLICK_AIR"));
         editFile("config.yml", "boost: 5", "boost: fast");
         String out = run("/ci reload", "interact RIGHT_CLICK_AIR");
-        assertTrue(out.contains("The elytra boost of Blade is no number.\nVelocity: 0.0,0.0,5.0"), out);
+        assertTrue(out.contains("The elytra boost of Blade is no number.\nVelocity: 0.0,0.0,10.0"), out);
     }
 }
