@@ -192,8 +192,7 @@ public class CustomItemUtils {
      * the caller. Trailing empty parts are dropped, and the returned list has a fixed size.
      */
     public static List<String> splitMessage(String message, String character) {
-        List<String> function = Arrays.asList(message.split(character));
-        return function;
+        return Arrays.asList(message.split(character));
     }
 
     public static void addSaveItem(Player player, String itemName) {
@@ -258,8 +257,7 @@ public class CustomItemUtils {
      * crafting.square1.
      */
     public static String getMaterial(String itemName, int square) {
-        int config = square + 1;
-        return plugin.getConfig().getString("items." + itemName + ".crafting.square" + config);
+        return plugin.getConfig().getString("items." + itemName + ".crafting.square" + (square + 1));
     }
 
     public static String getFunctionItem(String itemName) {
@@ -326,11 +324,10 @@ public class CustomItemUtils {
                         if (!player.hasPermission("customitems.edit")) {
                             return;
                         }
-                        Object[] itemsByName;
                         // Keys are read again at click time in the same getKeys order the page was
                         // filled with, so a slot maps to the item shown there only while the items
                         // section is unchanged.
-                        itemsByName = plugin.itemNames("items").toArray();
+                        Object[] itemsByName = plugin.itemNames("items").toArray();
                         // Menu slots 0-44 hold one page of 45 items, so the config key index is
                         // position + (page - 1) * 45; page 2, slot 3 is key 48. The bounds check
                         // keeps clicks on empty slots of the last page from indexing past the key
@@ -347,8 +344,7 @@ public class CustomItemUtils {
                             return;
                         }
                         // Right-click
-                        Object[] itemsByName;
-                        itemsByName = plugin.itemNames("items").toArray();
+                        Object[] itemsByName = plugin.itemNames("items").toArray();
                         if (position + ((page - 1) * 45) < itemsByName.length && itemsByName[position + ((page - 1) * 45)] != null) {
                             String name = itemsByName[position + ((page - 1) * 45)].toString();
                             e.openNewMenu(CraftingRecipe(name,page), player);
@@ -401,8 +397,7 @@ public class CustomItemUtils {
         }, plugin);
         if (plugin.getConfig().contains("items")) {
             for (int i = 0; i < 45; i++) {
-                Object[] itemsByName;
-                itemsByName = plugin.getConfig().getConfigurationSection("items").getKeys(false).toArray();
+                Object[] itemsByName = plugin.getConfig().getConfigurationSection("items").getKeys(false).toArray();
                 // The loop stops at the first slot past the last item, so the last page may be
                 // only partly filled.
                 if (i + ((page - 1) * 45) >= itemsByName.length) {
