@@ -112,7 +112,7 @@ public class CustomItemUtils {
             plugin.getConfig().set("items." + itemName + ".lore", lore);
 
             plugin.getConfig().set("items." + itemName + ".crafting.enabled", false);
-            // The literal string "null" marks an empty crafting square; registerCraftingRecipe
+            // The literal string "null" marks an empty crafting square; getCraftingIngredient
             // returns no ingredient for any value containing "null".
             plugin.getConfig().set("items." + itemName + ".crafting.square1", "null");
             plugin.getConfig().set("items." + itemName + ".crafting.square2", "null");
@@ -241,7 +241,7 @@ public class CustomItemUtils {
     }
 
     /**
-     * Names registered here are the first thing registerCraftingRecipe checks, so a registered
+     * Names registered here are the first thing getCraftingIngredient checks, so a registered
      * item can be used as an ingredient of another recipe.
      */
     public static void registerCustomItem(String itemName, ItemStack customItem) {
@@ -260,7 +260,7 @@ public class CustomItemUtils {
         return plugin.getConfig().getString("items." + itemName + ".crafting.square" + (square + 1));
     }
 
-    public static String getFunctionItem(String itemName) {
+    public static String getFunctionExecution(String itemName) {
         return plugin.getConfig().getString("items." + itemName + ".function.function-execution");
     }
 
@@ -268,7 +268,7 @@ public class CustomItemUtils {
      * Lookup order is registered custom item name first, then the empty-square marker, then a
      * Material name. A custom item named like a material therefore wins over the material.
      */
-    public static ItemStack registerCraftingRecipe(String configMat, String itemName) {
+    public static ItemStack getCraftingIngredient(String configMat, String itemName) {
         if (plugin.itemStacks.containsKey(configMat)) {
             return plugin.itemStacks.get(configMat);
         } else if (configMat.contains("null")) {
@@ -529,7 +529,7 @@ public class CustomItemUtils {
         }, plugin);
         menu.setOption(0, new ItemStack(Material.BLUE_WOOL),
                 ChatColor.YELLOW + "Function on: ",
-                Collections.singletonList(ChatUtils.format("&f" + getFunctionItem(itemName))));
+                Collections.singletonList(ChatUtils.format("&f" + getFunctionExecution(itemName))));
         menu.setOption(3, new ItemStack(Material.LEGACY_WORKBENCH), ChatColor.AQUA + "Crafting", crafting);
         menu.setOption(4, new ItemStack(Material.BRICK), ChatColor.DARK_GREEN + "CommandExecution", commandExecution);
         menu.setOption(5, new ItemStack(Material.ELYTRA), ChatColor.YELLOW + "ElytraBoosting", elytra);

@@ -51,13 +51,13 @@ public class CustomItemsCommand implements CommandExecutor {
           // current contents.
           plugin.reloadConfig();
 
-          PluginManager plg = Bukkit.getPluginManager();
-          Plugin plgname = plg.getPlugin(plugin.getName());
+          PluginManager pluginManager = Bukkit.getPluginManager();
+          Plugin thisPlugin = pluginManager.getPlugin(plugin.getName());
           // Recipes built from the "items" section are removed before the plugin is cycled, so the
           // enable pass starts without them.
           plugin.removeAllRecipes("items");
-          plg.disablePlugin(plgname);
-          plg.enablePlugin(plgname);
+          pluginManager.disablePlugin(thisPlugin);
+          pluginManager.enablePlugin(thisPlugin);
 
           sender.sendMessage(ChatUtils.format(plugin.igprefix + plugin.reload));
         } else {

@@ -279,8 +279,8 @@ public class CustomItemsListener implements Listener {
                 try {
                     // A non-integer keeps the player's state, so they can retry after the error
                     // message.
-                    int msg = Integer.parseInt(message);
-                    plugin.getConfig().set("items." + plugin.saveItem.get(player) + ".id", msg);
+                    int id = Integer.parseInt(message);
+                    plugin.getConfig().set("items." + plugin.saveItem.get(player) + ".id", id);
 
                     plugin.saveConfig();
                     CustomItemUtils.removeInventory(player);
@@ -302,15 +302,15 @@ public class CustomItemsListener implements Listener {
                 plugin.saveItem.remove(player);
             } else if (plugin.clickedInvSlot.get(player) == 12) {
                 try {
-                    int msg = Integer.parseInt(message);
-                    plugin.getConfig().set("items." + plugin.saveItem.get(player) + ".durability", msg);
+                    int durability = Integer.parseInt(message);
+                    plugin.getConfig().set("items." + plugin.saveItem.get(player) + ".durability", durability);
                     plugin.saveConfig();
                     CustomItemUtils.removeInventory(player);
                     CustomItemUtils.ItemEditMenu(plugin.saveItem.get(player), plugin.saveMenuPage.get(player)).open(player);
                     plugin.saveMenuPage.remove(player);
                     // This runs before saveItem is cleared, because the stored item stack is
                     // looked up by the player's saved item name.
-                    DurabilityManager.setDurability(msg, plugin.itemStacks.get(plugin.saveItem.get(player)), plugin);
+                    DurabilityManager.setDurability(durability, plugin.itemStacks.get(plugin.saveItem.get(player)), plugin);
                     plugin.saveItem.remove(player);
                 } catch (NumberFormatException ignored) {
                     player.sendMessage(ChatUtils.format(plugin.igprefix + plugin.noIntUsed));

@@ -113,7 +113,7 @@ public class CustomItemsPlugin extends JavaPlugin {
             ItemStack[] ingredients = new ItemStack[9];
             char[] shape = new char[9];
             for (int i = 0; i < 9; i++) {
-                ingredients[i] = CustomItemUtils.registerCraftingRecipe(CustomItemUtils.getMaterial(name, i), name);
+                ingredients[i] = CustomItemUtils.getCraftingIngredient(CustomItemUtils.getMaterial(name, i), name);
                 shape[i] = ingredients[i] == null ? ' ' : (char) ('a' + i);
             }
             String rows = new String(shape);
